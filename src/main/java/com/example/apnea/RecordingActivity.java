@@ -64,10 +64,11 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 		File csvfile = new File( getFilesDir(),"milera.csv");
 		try {
 			if(csvfile.exists()){
-				// A FileWriter opened without append truncates the existing file to zero length,
-				// so the restore step later finds no rows. This local writer hides the field of
-				// the same name.
+				// Keeps the rows of the last recording, from the external milera.csv that the
+				// writer below truncates, for the restore step at the start of the recording
+				// thread. This local writer hides the field of the same name.
 				CSVWriter writer = new CSVWriter(new FileWriter(getFilesDir()+"/milera.csv"), ',');
+				writer.writeAll(new CSVReader(new FileReader(Environment.getExternalStorageDirectory() + "/milera.csv")).readAll());
 				writer.flush();
 			}
 			else {

@@ -100,7 +100,7 @@ public class SendActivity extends Activity implements OnClickListener {
 			formatter = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
 			Date date = new Date();
 			System.out.println("Debug here 11");
-			con.connect("203.0.113.10");
+			con.connect(System.getProperty("ftp.host", "203.0.113.10"));
 			if(con.login("FTP_USER", "FTP_PASSWORD")){
 				System.out.println("Debug here 12");
 				con.enterLocalPassiveMode();
