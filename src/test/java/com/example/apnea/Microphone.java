@@ -1,0 +1,69 @@
+package com.example.apnea;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.AudioRecord;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/**
+ * Feeds Robolectric's recorders a loud 1 kHz tone, paced as the microphone would: 1024 samples at
+ * 8 kHz take 128 ms.
+ */
+class Microphone {
+	static final short[] TONE = new short[1024];
+	static {
+		for (int i = 0; i < TONE.length; i++) {
+			TONE[i] = (short) (16000 * Math.sin(2 * Math.PI * 1000 * i / 8000));
+		}
+	}
+
+	final List<AudioRecord> opened = new ArrayList<>();
+
+	Microphone() {
+		ShadowAudioRecord.setSourceProvider(record -> {
+			opened.add(record);
+			return new ShadowAudioRecord.AudioRecordSource() {
+				@Override
+				public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+					try {
+						Thread.sleep(size * 1000L / 8000);
+					} catch (InterruptedException e) {
+						return 0;
+					}
+					for (int i = 0; i < size; i++) {
+						data[offset + i] = TONE[i % TONE.length];
+					}
+					return size;
+				}
+			};
+		});
+	}
+
+	/** Runs the main looper, where the screens' threads post, until done or the seconds pass. */
+	static boolean await(BooleanSupplier done, int seconds) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; ) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	/** Waits for the recording threads to close their files. */
+	static void joinRecordingThreads() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("AudioRecorder Thread")) {
+				thread.join(5000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,59 @@
+package com.example.apnea;
+
+import static com.example.apnea.LaunchTest.nextStarted;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SleepingActivityTest {
+
+	@Test
+	public void startRecordsTheAudioAndSendShowsAfterTwentySeconds() throws Exception {
+		new Microphone();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SleepingActivity.class);
+		Activity sleeping = Robolectric.buildActivity(SleepingActivity.class, intent).setup().get();
+		View send = sleeping.findViewById(R.id.next);
+		File audio = new File(Environment.getExternalStorageDirectory(), "mileRaSleepingFile.dat");
+		sleeping.findViewById(R.id.start).performClick();
+		long started = System.currentTimeMillis();
+
+		assertTrue(Microphone.await(() -> audio.length() >= 2048, 5));
+		short[] first = new short[1024];
+		byte[] bytes = Files.readAllBytes(audio.toPath());
+		for (int i = 0; i < first.length; i++) {
+			first[i] = (short) ((bytes[2 * i] & 0xFF) | (bytes[2 * i + 1] << 8));
+		}
+		assertArrayEquals(Microphone.TONE, first);
+		assertEquals(View.INVISIBLE, send.getVisibility());
+
+		assertTrue(Microphone.await(() -> send.getVisibility() == View.VISIBLE, 30));
+		assertTrue(System.currentTimeMillis() - started > 20000);
+		assertTrue(((ProgressBar) sleeping.findViewById(R.id.progressBar)).getProgress() > 0);
+		send.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(SendActivity.class.getName(), nextStarted(sleeping));
+		Microphone.joinRecordingThreads();
+	}
+}
