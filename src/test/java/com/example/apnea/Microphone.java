@@ -1,10 +1,14 @@
 package com.example.apnea;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioRecord;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,6 +47,16 @@ class Microphone {
 				}
 			};
 		});
+	}
+
+	/** Checks that the file starts with one buffer of the tone, as 16-bit little-endian. */
+	static void assertStartsWithTone(File file) throws IOException {
+		byte[] bytes = Files.readAllBytes(file.toPath());
+		short[] first = new short[TONE.length];
+		for (int i = 0; i < first.length; i++) {
+			first[i] = (short) ((bytes[2 * i] & 0xFF) | (bytes[2 * i + 1] << 8));
+		}
+		assertArrayEquals(TONE, first);
 	}
 
 	/** Runs the main looper, where the screens' threads post, until done or the seconds pass. */

@@ -18,7 +18,6 @@ import au.com.bytecode.opencsv.CSVReader;
 
 import java.io.File;
 import java.io.FileReader;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,13 +73,7 @@ public class RecordingActivityTest {
 		int[] seconds = seconds();
 		assertTrue(seconds.length > 100);
 		assertTrue(seconds[seconds.length - 1] >= 11);
-		byte[] audio = Files.readAllBytes(new File(recording.getFilesDir(), "mileRaFile.3gp").toPath());
-		byte[] first = new byte[2048];
-		for (int i = 0; i < 1024; i++) {
-			first[2 * i] = (byte) Microphone.TONE[i];
-			first[2 * i + 1] = (byte) (Microphone.TONE[i] >> 8);
-		}
-		assertArrayEquals(first, Arrays.copyOf(audio, 2048));
+		Microphone.assertStartsWithTone(new File(recording.getFilesDir(), "mileRaFile.3gp"));
 
 		recording.findViewById(R.id.next).performClick();
 		press(AlertDialog.BUTTON_POSITIVE);

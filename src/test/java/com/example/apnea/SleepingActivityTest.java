@@ -1,7 +1,6 @@
 package com.example.apnea;
 
 import static com.example.apnea.LaunchTest.nextStarted;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +14,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +36,7 @@ public class SleepingActivityTest {
 		long started = System.currentTimeMillis();
 
 		assertTrue(Microphone.await(() -> audio.length() >= 2048, 5));
-		short[] first = new short[1024];
-		byte[] bytes = Files.readAllBytes(audio.toPath());
-		for (int i = 0; i < first.length; i++) {
-			first[i] = (short) ((bytes[2 * i] & 0xFF) | (bytes[2 * i + 1] << 8));
-		}
-		assertArrayEquals(Microphone.TONE, first);
+		Microphone.assertStartsWithTone(audio);
 		assertEquals(View.INVISIBLE, send.getVisibility());
 
 		assertTrue(Microphone.await(() -> send.getVisibility() == View.VISIBLE, 30));
