@@ -22,7 +22,7 @@ public class RecordActivity extends Activity implements View.OnClickListener {
     private View[] amplitude = new View[10];
     private AudioRecord recorder = null;
     private Thread recordingThread = null;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     int BufferElements2Rec = 1024;
     int BytesPerElement = 2;
     private static final int RECORDER_AUDIO_ENCODING = 2;
@@ -43,7 +43,7 @@ public class RecordActivity extends Activity implements View.OnClickListener {
         getAmplitude();
         // The FFT length matches the read size, so each 1024-sample buffer is transformed whole.
         this.transformer = new RealDoubleFFT(this.BufferElements2Rec);
-        this.breathNoseFile = getFilesDir() + "mileraTemp.3gp";
+        this.breathNoseFile = getFilesDir() + "/mileraTemp.3gp";
     }
 
     private void getAmplitude() {
@@ -79,11 +79,9 @@ public class RecordActivity extends Activity implements View.OnClickListener {
 
     private void startRecording() {
         try {
-            // Only one recorder holds the microphone, so any earlier one is released before a new
-            // one is built.
-            if (this.recorder != null) {
-                this.recorder.release();
-            }
+            // Only one recorder holds the microphone, so any earlier recording is stopped and its
+            // recorder released before a new one is built.
+            stopRecording();
             // 1024 samples × 2 bytes = 2048 bytes, about 128 ms of audio at 8000 Hz.
             int buffersize = this.BufferElements2Rec * this.BytesPerElement;
             this.recorder = new AudioRecord(1, 8000, 16, 2, buffersize);
@@ -100,6 +98,9 @@ public class RecordActivity extends Activity implements View.OnClickListener {
             e.printStackTrace();
         } catch (IllegalStateException e2) {
             e2.printStackTrace();
+            // The recorder did not initialize, so there is nothing to stop later.
+            this.recorder.release();
+            this.recorder = null;
         }
     }
 
@@ -122,6 +123,7 @@ public class RecordActivity extends Activity implements View.OnClickListener {
                             if (recorder.getState() == 1) {
                                 return recorder;
                             }
+                            recorder.release();
                         }
                     } catch (Exception e) {
                         Log.e("", String.valueOf(rate) + "Exception, keep trying.", e);
@@ -210,10 +212,16 @@ public class RecordActivity extends Activity implements View.OnClickListener {
 
     private void stopRecording() {
         if (this.recorder != null) {
-            // The flag is cleared first so the read loop leaves. The null check makes later calls,
-            // such as from onStop after next or back, do nothing.
+            // The flag is cleared first so the read loop leaves, and the recorder is released only
+            // once the thread has. The null check makes later calls, such as from onStop after next
+            // or back, do nothing.
             this.isRecording = false;
             this.recorder.stop();
+            try {
+                this.recordingThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             this.recorder.release();
             this.recorder = null;
             this.recordingThread = null;

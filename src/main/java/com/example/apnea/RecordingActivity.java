@@ -41,7 +41,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 	private static final int RECORDER_AUDIO_ENCODING = AudioFormat.ENCODING_PCM_16BIT;
 	private AudioRecord recorder = null;
 	private Thread recordingThread = null;
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 	String recordingFile;
 	private View[] HeartBeatView = new View[10];		
 		
@@ -69,7 +69,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 				// thread. This local writer hides the field of the same name.
 				CSVWriter writer = new CSVWriter(new FileWriter(getFilesDir()+"/milera.csv"), ',');
 				writer.writeAll(new CSVReader(new FileReader(Environment.getExternalStorageDirectory() + "/milera.csv")).readAll());
-				writer.flush();
+				writer.close();
 			}
 			else {
 				csvfile.createNewFile();
@@ -121,6 +121,17 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 		for(int i=0;i<10;i++)
 		{
 			HeartBeatView[i]=((View)li.getChildAt(i));
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			if(writer != null)
+				writer.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -202,8 +213,8 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.start:
 			// The guard keeps a second tap from creating a second recorder and a duplicate pair of
-			// timers.
-			if(!isRecording)
+			// timers, and keeps Start from recording when milera.csv could not be opened.
+			if(!isRecording && writer != null)
 			{
 				startRecording();
 				startTimer();
@@ -316,6 +327,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 			csvPersonReader = new CSVReader(readfile);
 			
 			List<String[]> allFrequencies = csvPersonReader.readAll();
+			csvPersonReader.close();
 			if(allFrequencies!=null && allFrequencies.size()>0){
 				// Rows written by the 50 ms timer are " #HH:MM:SS# #option" split on "#", giving
 				// [" ", "HH:MM:SS", " ", option], so index 1 holds the time. For example,
@@ -325,8 +337,11 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 				ctr = Integer.parseInt(time[2])+(Integer.parseInt(time[1])*60) + ((Integer.parseInt(time[0]))*60*60);
 			}
 			
-			// Taking the Data from the saved CSV file and putting into writer
+			// Taking the Data from the saved CSV file and putting into writer. The saved copy is
+			// then emptied, so a later Start on this screen does not restore it twice; onCreate
+			// fills it again from the external file.
 			writer.writeAll(allFrequencies);
+			new FileWriter(getFilesDir() + "/milera.csv").close();
 			
 			for(String[] x : allFrequencies) {
 				frequencies = x;	
@@ -589,9 +604,8 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 				try {
 					byte[] bData = short2byte(sData);
 
-					// Always writes the full 2048 bytes, even when read returned fewer samples;
-					// the unfilled tail is zeros from short2byte.
-					os.write(bData, 0, BufferElements2Rec * BytesPerElement);
+					// Writes only the samples that read returned, none on an error code.
+					os.write(bData, 0, Math.max(read, 0) * BytesPerElement);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -602,7 +616,8 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			writer.close();
+			// Flushed, not closed: a later Start on this screen writes on. onDestroy closes it.
+			writer.flush();
 		}catch(IOException e){
 			e.printStackTrace();
 		}
@@ -648,10 +663,15 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 	private void stopRecording() {
 		if (null != recorder) {
 			// Cleared before stop so the recording loop exits on its next check and then closes
-			// both files.
+			// the audio file and flushes the rows; the recorder is released once the thread has.
 			isRecording = false;
 			
 			recorder.stop();
+			try {
+				recordingThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			recorder.release();
 			recorder = null;
 			recordingThread = null;

@@ -114,7 +114,7 @@ public class SendActivity extends Activity implements OnClickListener {
 						con.makeDirectory(formatter.format(date));
 						con.changeWorkingDirectory(formatter.format(date));
 						result=con.storeFile("/"+email.replace("@", "").replace(".", "")+"/"+formatter.format(date)+"/milera.csv",in);
-						result=con.storeFile("/"+email.replace("@", "").replace(".", "")+"/"+formatter.format(date)+"/preScreening.txt",in_pre);
+						result&=con.storeFile("/"+email.replace("@", "").replace(".", "")+"/"+formatter.format(date)+"/preScreening.txt",in_pre);
 						in.close();
 						System.out.println("Debug here login file send 1 result"+result);
 						return result;
@@ -123,7 +123,7 @@ public class SendActivity extends Activity implements OnClickListener {
 					con.makeDirectory(formatter.format(date));
 					con.changeWorkingDirectory(formatter.format(date));
 					result=con.storeFile("/"+email.replace("@", "").replace(".", "")+"/"+formatter.format(date)+"/milera.csv",in);
-					result=con.storeFile("/"+email.replace("@", "").replace(".", "")+"/"+formatter.format(date)+"/preScreening.txt",in_pre);
+					result&=con.storeFile("/"+email.replace("@", "").replace(".", "")+"/"+formatter.format(date)+"/preScreening.txt",in_pre);
 					System.out.println("Debug here login file send 2");
 					in.close();
 					return result;

@@ -34,7 +34,7 @@ public class SleepingActivity extends Activity implements View.OnClickListener
 	private static final int RECORDER_AUDIO_ENCODING = AudioFormat.ENCODING_PCM_16BIT;
 	private AudioRecord recorder = null;
 	private Thread recordingThread = null;
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 	private Button start;
 	private Button stop;
 	private ProgressBar progressBar;
@@ -151,6 +151,9 @@ public class SleepingActivity extends Activity implements View.OnClickListener
 				dialog.show();
 				break;
 			case R.id.start:
+				// A second tap while recording would start a second recorder, thread and timer.
+				if(isRecording)
+					break;
 				findViewById(R.id.next).setVisibility(Button.INVISIBLE);
 				startRecording();
 				startTimer();
@@ -256,7 +259,7 @@ public class SleepingActivity extends Activity implements View.OnClickListener
 			
 			// Copies any earlier recording to the temp file and back again. If the recording file
 			// is missing, the exception lands in this catch and recording still goes on, with the
-			// stream opened just below.
+			// stream opened just below, which appends to the earlier recording.
 			try
 			{
 				FileInputStream is = new FileInputStream(new File(recordingFile));
@@ -269,6 +272,8 @@ public class SleepingActivity extends Activity implements View.OnClickListener
 				 	os.write(buf, 0, numBytesRead);
 			 		numBytesRead = is.read(buf);
 				}
+				is.close();
+				os.close();
 				
 				is = new FileInputStream(new File(recordingFileTemp));
 				
@@ -281,16 +286,20 @@ public class SleepingActivity extends Activity implements View.OnClickListener
 					os.write(buf, 0, numBytesRead);
 					numBytesRead = is.read(buf);
 				}
+				is.close();
+				os.close();
 			}
 			catch (Exception e) {
 				e.printStackTrace();
 			}
 			
-			os = new FileOutputStream(new File(recordingFile));
+			os = new FileOutputStream(new File(recordingFile), true);
 		} 
 		catch (FileNotFoundException e) 
 		{
 			e.printStackTrace();
+			// Nothing can be saved, so the thread ends here rather than on a null stream.
+			return;
 		} 
 		catch (IOException e) 
 		{
@@ -474,8 +483,8 @@ public class SleepingActivity extends Activity implements View.OnClickListener
 			try 
 			{
 				byte data1[] = short2byte(sData);
-				// Always writes the full 2048 bytes, whatever count the last read returned.
-				os.write(data1, 0, BufferElements2Rec * BytesPerElement);
+				// Writes only the samples that the last read returned, none on an error code.
+				os.write(data1, 0, Math.max(read, 0) * BytesPerElement);
 			} 
 			catch (IOException e) 
 			{
@@ -497,12 +506,17 @@ public class SleepingActivity extends Activity implements View.OnClickListener
 	{
 		if (recorder != null) 
 		{
-			// The flag is cleared before stop() so the read loop in the recording thread can end.
-			// The null check makes repeated calls, from onPause, Stop, Send and the timer, do
-			// nothing more to the recorder.
+			// The flag is cleared before stop() so the read loop in the recording thread can end,
+			// and the recorder is released only once the thread has. The null check makes repeated
+			// calls, from onPause, Stop, Send and the timer, do nothing more to the recorder.
 			isRecording = false;
 
 			recorder.stop();
+			try {
+				recordingThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			recorder.release();
 
 			recorder = null;

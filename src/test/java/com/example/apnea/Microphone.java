@@ -9,8 +9,8 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -27,11 +27,13 @@ class Microphone {
 		}
 	}
 
-	final List<AudioRecord> opened = new ArrayList<>();
+	/** The recorders read from, in the order of their first reads. */
+	final CopyOnWriteArrayList<AudioRecord> opened = new CopyOnWriteArrayList<>();
+	final AtomicInteger reads = new AtomicInteger();
 
 	Microphone() {
 		ShadowAudioRecord.setSourceProvider(record -> {
-			opened.add(record);
+			opened.addIfAbsent(record);
 			return new ShadowAudioRecord.AudioRecordSource() {
 				@Override
 				public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
@@ -43,6 +45,7 @@ class Microphone {
 					for (int i = 0; i < size; i++) {
 						data[offset + i] = TONE[i % TONE.length];
 					}
+					reads.incrementAndGet();
 					return size;
 				}
 			};
@@ -69,6 +72,17 @@ class Microphone {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/** How many recording threads still run. */
+	static int recordingThreads() {
+		int running = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("AudioRecorder Thread") && thread.isAlive()) {
+				running++;
+			}
+		}
+		return running;
 	}
 
 	/** Waits for the recording threads to close their files. */

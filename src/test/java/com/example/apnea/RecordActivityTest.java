@@ -23,7 +23,7 @@ public class RecordActivityTest {
 	}
 
 	@Test
-	public void startLightsTheBarsAndNextOpensTheRecordingAndReleasesTheRecorder() throws Exception {
+	public void startLightsTheBarsAndNextOpensTheRecordingAndEndsTheRecording() throws Exception {
 		Microphone microphone = new Microphone();
 		Activity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
 		record.findViewById(R.id.start).performClick();
@@ -32,12 +32,16 @@ public class RecordActivityTest {
 			assertTrue(bar(record, i) == Color.BLUE || bar(record, i) == Color.WHITE);
 		}
 		assertEquals(Color.WHITE, bar(record, 9));
+		// Start again: the first recording ends before the second begins
+		record.findViewById(R.id.start).performClick();
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, microphone.opened.get(0).getState());
+		assertEquals(1, Microphone.recordingThreads());
+		assertTrue(Microphone.await(() -> microphone.opened.size() == 2, 5));
 
 		record.findViewById(R.id.next).performClick();
 		assertEquals(RecordingActivity.class.getName(), nextStarted(record));
-		AudioRecord recorder = microphone.opened.get(0);
-		assertEquals(AudioRecord.STATE_UNINITIALIZED, recorder.getState());
-		Microphone.joinRecordingThreads();
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, microphone.opened.get(1).getState());
+		assertEquals(0, Microphone.recordingThreads());
 	}
 
 	@Test

@@ -36,9 +36,11 @@ public class RecordingActivityTest {
 		return recording;
 	}
 
-	private static void stop(Activity recording, int button) throws Exception {
+	/** Stops: the recording thread has ended and written its rows when the tap returns. */
+	private static void stop(Activity recording, int button) {
 		recording.findViewById(button).performClick();
-		Microphone.joinRecordingThreads();
+		assertEquals(0, Microphone.recordingThreads());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The rows " ,HH:MM:SS, ,level" of the external milera.csv, as seconds. */
@@ -106,10 +108,28 @@ public class RecordingActivityTest {
 		recording = startRecording();
 		Microphone.await(() -> false, 2);
 		stop(recording, R.id.stop);
+		int[] stopped = seconds();
+		assertArrayEquals(before, Arrays.copyOf(stopped, before.length));
+		assertTrue(stopped.length > before.length);
+		assertTrue(stopped[before.length] >= before[before.length - 1]);
+		assertTrue(stopped[stopped.length - 1] > before[before.length - 1]);
+
+		// Start again on the same screen: the rows and the time go on, the earlier rows once
+		recording.findViewById(R.id.start).performClick();
+		Microphone.await(() -> false, 2);
+		stop(recording, R.id.stop);
 		int[] after = seconds();
-		assertArrayEquals(before, Arrays.copyOf(after, before.length));
-		assertTrue(after.length > before.length);
-		assertTrue(after[before.length] >= before[before.length - 1]);
-		assertTrue(after[after.length - 1] > before[before.length - 1]);
+		assertArrayEquals(stopped, Arrays.copyOf(after, stopped.length));
+		assertTrue(after[after.length - 1] > stopped[stopped.length - 1]);
+	}
+
+	@Test
+	public void startDoesNothingWhenTheRowsCannotBeWritten() throws Exception {
+		Microphone microphone = new Microphone();
+		File rows = new File(Environment.getExternalStorageDirectory(), "milera.csv");
+		rows.mkdir();
+		startRecording();
+		assertTrue(microphone.opened.isEmpty());
+		assertEquals(0, Microphone.recordingThreads());
 	}
 }

@@ -28,8 +28,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockftpserver.core.command.Command;
+import org.mockftpserver.core.command.CommandNames;
+import org.mockftpserver.core.session.Session;
 import org.mockftpserver.fake.FakeFtpServer;
 import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.command.StorCommandHandler;
 import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.FileSystem;
@@ -110,6 +114,24 @@ public class SendActivityTest {
 		assertEquals("Problem in sending mail.Please check internet connection", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(send).getNextStartedActivity());
 		assertTrue(files.listFiles("/").isEmpty());
+	}
+
+	@Test
+	public void aRecordingThatTheServerRefusesIsReportedAsAFailure() throws Exception {
+		ftp.setCommandHandler(CommandNames.STOR, new StorCommandHandler() {
+			@Override
+			protected void handle(Command command, Session session) {
+				if (command.getParameter(0).endsWith("milera.csv")) {
+					session.sendReply(553, "Not stored");
+				} else {
+					super.handle(command, session);
+				}
+			}
+		});
+		startFtp("FTP_PASSWORD");
+		Activity send = send("jo@example.com");
+		assertEquals("Problem in sending mail.Please check internet connection", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(send).getNextStartedActivity());
 	}
 
 	@Test

@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,7 @@ public class SleepingActivityTest {
 
 	@Test
 	public void startRecordsTheAudioAndSendShowsAfterTwentySeconds() throws Exception {
-		new Microphone();
+		Microphone microphone = new Microphone();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SleepingActivity.class);
 		Activity sleeping = Robolectric.buildActivity(SleepingActivity.class, intent).setup().get();
 		View send = sleeping.findViewById(R.id.next);
@@ -38,6 +41,13 @@ public class SleepingActivityTest {
 		assertTrue(Microphone.await(() -> audio.length() >= 2048, 5));
 		Microphone.assertStartsWithTone(audio);
 		assertEquals(View.INVISIBLE, send.getVisibility());
+		// a second Start while recording changes nothing
+		sleeping.findViewById(R.id.start).performClick();
+		assertEquals(1, Microphone.recordingThreads());
+		// Stop ends the recording thread; Start again adds to the same file
+		sleeping.findViewById(R.id.stop).performClick();
+		assertEquals(0, Microphone.recordingThreads());
+		sleeping.findViewById(R.id.start).performClick();
 
 		assertTrue(Microphone.await(() -> send.getVisibility() == View.VISIBLE, 30));
 		assertTrue(System.currentTimeMillis() - started > 20000);
@@ -46,6 +56,26 @@ public class SleepingActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(SendActivity.class.getName(), nextStarted(sleeping));
-		Microphone.joinRecordingThreads();
+		assertEquals(0, Microphone.recordingThreads());
+		assertEquals(2048L * microphone.reads.get(), audio.length());
+	}
+
+	@Test
+	public void startWithoutStorageEndsTheRecordingThreadQuietly() throws Exception {
+		new Microphone();
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+		try {
+			new File(Environment.getExternalStorageDirectory(), "mileRaSleepingFile.dat").mkdir();
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), SleepingActivity.class);
+			Activity sleeping = Robolectric.buildActivity(SleepingActivity.class, intent).setup().get();
+			sleeping.findViewById(R.id.start).performClick();
+			Microphone.await(() -> Microphone.recordingThreads() == 0, 5);
+			sleeping.findViewById(R.id.stop).performClick();
+			assertEquals(Collections.emptyList(), crashes);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 }
