@@ -9,6 +9,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -72,6 +73,23 @@ class Microphone {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the steps and gives what other threads threw and did not catch meanwhile. */
+	static List<Throwable> uncaughtDuring(Steps steps) throws Exception {
+		List<Throwable> thrown = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		try {
+			steps.run();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		return thrown;
 	}
 
 	/** How many recording threads still run. */

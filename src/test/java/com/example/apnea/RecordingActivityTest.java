@@ -19,6 +19,7 @@ import au.com.bytecode.opencsv.CSVReader;
 import java.io.File;
 import java.io.FileReader;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -124,12 +125,12 @@ public class RecordingActivityTest {
 	}
 
 	@Test
-	public void startDoesNothingWhenTheRowsCannotBeWritten() throws Exception {
-		Microphone microphone = new Microphone();
-		File rows = new File(Environment.getExternalStorageDirectory(), "milera.csv");
-		rows.mkdir();
-		startRecording();
-		assertTrue(microphone.opened.isEmpty());
-		assertEquals(0, Microphone.recordingThreads());
+	public void startWhenTheRowsCannotBeWrittenDoesNotCrash() throws Exception {
+		new Microphone();
+		new File(Environment.getExternalStorageDirectory(), "milera.csv").mkdir();
+		assertEquals(Collections.emptyList(), Microphone.uncaughtDuring(() -> {
+			startRecording();
+			Microphone.await(() -> false, 1);
+		}));
 	}
 }

@@ -14,9 +14,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,19 +61,13 @@ public class SleepingActivityTest {
 	@Test
 	public void startWithoutStorageEndsTheRecordingThreadQuietly() throws Exception {
 		new Microphone();
-		List<Throwable> crashes = new ArrayList<>();
-		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
-		try {
-			new File(Environment.getExternalStorageDirectory(), "mileRaSleepingFile.dat").mkdir();
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), SleepingActivity.class);
-			Activity sleeping = Robolectric.buildActivity(SleepingActivity.class, intent).setup().get();
+		new File(Environment.getExternalStorageDirectory(), "mileRaSleepingFile.dat").mkdir();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SleepingActivity.class);
+		Activity sleeping = Robolectric.buildActivity(SleepingActivity.class, intent).setup().get();
+		assertEquals(Collections.emptyList(), Microphone.uncaughtDuring(() -> {
 			sleeping.findViewById(R.id.start).performClick();
 			Microphone.await(() -> Microphone.recordingThreads() == 0, 5);
 			sleeping.findViewById(R.id.stop).performClick();
-			assertEquals(Collections.emptyList(), crashes);
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(before);
-		}
+		}));
 	}
 }
