@@ -102,14 +102,4 @@ class Microphone {
 		}
 		return running;
 	}
-
-	/** Waits for the recording threads to close their files. */
-	static void joinRecordingThreads() throws InterruptedException {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getName().equals("AudioRecorder Thread")) {
-				thread.join(5000);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }
