@@ -3,20 +3,19 @@ package com.example.apnea;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import ca.uol.aig.fftpack.RealDoubleFFT;
 
 public class RecordActivity extends Activity implements View.OnClickListener {
-    /**
-     * 16 is mono input and encoding 2 is 16-bit PCM, matching the literals passed to AudioRecord
-     * below.
-     */
-    private static final int RECORDER_CHANNELS = 16;
+    private static final int RECORDER_CHANNELS = AudioFormat.CHANNEL_IN_MONO;
     private static final int RECORDER_SAMPLERATE = 8000;
     private RealDoubleFFT transformer;
     private View[] amplitude = new View[10];
@@ -25,18 +24,17 @@ public class RecordActivity extends Activity implements View.OnClickListener {
     private volatile boolean isRecording = false;
     int BufferElements2Rec = 1024;
     int BytesPerElement = 2;
-    private static final int RECORDER_AUDIO_ENCODING = 2;
+    private static final int RECORDER_AUDIO_ENCODING = AudioFormat.ENCODING_PCM_16BIT;
     String breathNoseFile = null;
     private static int[] mSampleRates = {8000, 11025, 22050, 44100};
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 7 is the custom title, and the request has to come before setContentView or the
-        // platform throws.
-        requestWindowFeature(7);
+        // The custom title has to be requested before setContentView or the platform throws.
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.record);
-        getWindow().setFeatureInt(7, R.layout.custom_title);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
         findViewById(R.id.next).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.start).setOnClickListener(this);
@@ -54,7 +52,7 @@ public class RecordActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
@@ -84,11 +82,11 @@ public class RecordActivity extends Activity implements View.OnClickListener {
             stopRecording();
             // 1024 samples × 2 bytes = 2048 bytes, about 128 ms of audio at 8000 Hz.
             int buffersize = this.BufferElements2Rec * this.BytesPerElement;
-            this.recorder = new AudioRecord(1, 8000, 16, 2, buffersize);
+            this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, RECORDER_SAMPLERATE, RECORDER_CHANNELS, RECORDER_AUDIO_ENCODING, buffersize);
             this.recorder.startRecording();
             this.isRecording = true;
             this.recordingThread = new Thread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     RecordActivity.this.writeAudioDataToFile();
                 }
@@ -109,24 +107,23 @@ public class RecordActivity extends Activity implements View.OnClickListener {
      * first recorder that reaches the initialized state. Returns null if none does.
      */
     public AudioRecord findAudioRecord() {
-        int[] arr$ = mSampleRates;
-        for (int rate : arr$) {
-            for (short encoding : new short[]{3, 2}) {
-                for (short rc : new short[]{16, 12}) {
+        for (int rate : mSampleRates) {
+            for (short encoding : new short[]{AudioFormat.ENCODING_PCM_8BIT, AudioFormat.ENCODING_PCM_16BIT}) {
+                for (short rc : new short[]{AudioFormat.CHANNEL_IN_MONO, AudioFormat.CHANNEL_IN_STEREO}) {
                     try {
-                        Log.d("", "Attempting rate " + rate + "Hz, bits: " + ((int) encoding) + ", channel: " + ((int) rc));
+                        Log.d("", "Attempting rate " + rate + "Hz, bits: " + encoding + ", channel: " + rc);
                         int bufferSize = AudioRecord.getMinBufferSize(rate, rc, encoding);
-                        // -2 is the bad-value error from getMinBufferSize, meaning this
-                        // combination is not supported.
-                        if (bufferSize != -2) {
-                            AudioRecord recorder = new AudioRecord(1, rate, rc, encoding, bufferSize);
-                            if (recorder.getState() == 1) {
+                        // getMinBufferSize answers ERROR_BAD_VALUE for a combination that is not
+                        // supported.
+                        if (bufferSize != AudioRecord.ERROR_BAD_VALUE) {
+                            AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, rate, rc, encoding, bufferSize);
+                            if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
                                 return recorder;
                             }
                             recorder.release();
                         }
                     } catch (Exception e) {
-                        Log.e("", String.valueOf(rate) + "Exception, keep trying.", e);
+                        Log.e("", rate + "Exception, keep trying.", e);
                     }
                 }
             }
@@ -143,7 +140,7 @@ public class RecordActivity extends Activity implements View.OnClickListener {
             for (int i = 0; i < bufferReadResult; i++) {
                 // The square is taken in int, and the largest is 32768² = 1073741824, which still
                 // fits.
-                sum += (double) (sData[i] * sData[i]);
+                sum += sData[i] * sData[i];
             }
             if (bufferReadResult > 0) {
                 double meanSquare = sum / bufferReadResult;
@@ -162,7 +159,7 @@ public class RecordActivity extends Activity implements View.OnClickListener {
                 // Every bin posts its own update, and the UI thread runs them in order, so the
                 // bars end up showing the last bin of each buffer.
                 this.amplitude[0].post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         // number of bars to light; values on range boundaries leave the bars unchanged
                         int lit = 0;
@@ -198,13 +195,13 @@ public class RecordActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStop() {
         super.onStop();
         stopRecording();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         stopRecording();
