@@ -59,12 +59,12 @@ public class ResultActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.next:
-			Intent i2_B = new Intent(this, EarBudInstructionActivity.class);
-			startActivity(i2_B);
+			Intent earBudIntent = new Intent(this, EarBudInstructionActivity.class);
+			startActivity(earBudIntent);
 			break;
 		case R.id.back:
-			Intent i2_C = new Intent(this, QuestionsActivity.class);
-			startActivity(i2_C);
+			Intent questionsIntent = new Intent(this, QuestionsActivity.class);
+			startActivity(questionsIntent);
 			finish();
 			break;
 		}
