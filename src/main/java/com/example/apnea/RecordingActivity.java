@@ -43,14 +43,14 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 	private Thread recordingThread = null;
 	private volatile boolean isRecording = false;
 	String recordingFile;
-	private View[] HeartBeatView = new View[10];		
+	private View[] amplitude = new View[10];		
 		
 		private ProgressBar progressBar;
 	int csvSave;
 	
     private Button start, stop;
     
-    private CSVReader csvPersonReader;
+    private CSVReader csvReader;
 	public int samp,sum,peak,avg,buflen,i;
 
 	int BufferElements2Rec = 1024; // want to play 2048 (2K) since 2 bytes we use only 1024
@@ -120,7 +120,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 		// entries that the bar updates dereference.
 		for(int i=0;i<10;i++)
 		{
-			HeartBeatView[i]=((View)li.getChildAt(i));
+			amplitude[i]=li.getChildAt(i);
 		}
 	}
 	
@@ -324,26 +324,26 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 		try{
 			String[] frequencies = null;
 			Reader readfile = new FileReader(getFilesDir() + "/milera.csv");
-			csvPersonReader = new CSVReader(readfile);
+			csvReader = new CSVReader(readfile);
 			
-			List<String[]> allFrequencies = csvPersonReader.readAll();
-			csvPersonReader.close();
-			if(allFrequencies!=null && allFrequencies.size()>0){
+			List<String[]> savedRows = csvReader.readAll();
+			csvReader.close();
+			if(savedRows!=null && savedRows.size()>0){
 				// Rows written by the 50 ms timer are " #HH:MM:SS# #option" split on "#", giving
 				// [" ", "HH:MM:SS", " ", option], so index 1 holds the time. For example,
 				// "01:02:03" restores ctr to 3 + 2*60 + 1*3600 = 3723.
-				String timeFreq = allFrequencies.get(allFrequencies.size()-1)[1];
-				String[] time = timeFreq.split(":");
+				String savedTime = savedRows.get(savedRows.size()-1)[1];
+				String[] time = savedTime.split(":");
 				ctr = Integer.parseInt(time[2])+(Integer.parseInt(time[1])*60) + ((Integer.parseInt(time[0]))*60*60);
 			}
 			
 			// Taking the Data from the saved CSV file and putting into writer. The saved copy is
 			// then emptied, so a later Start on this screen does not restore it twice; onCreate
 			// fills it again from the external file.
-			writer.writeAll(allFrequencies);
+			writer.writeAll(savedRows);
 			new FileWriter(getFilesDir() + "/milera.csv").close();
 			
-			for(String[] x : allFrequencies) {
+			for(String[] x : savedRows) {
 				frequencies = x;	
 				System.out.println("frequencies"+frequencies);
 			}
@@ -359,7 +359,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 			int read = 0;
 	
 			double[] toTransform = new double[BufferElements2Rec];
-			double amplitude = 0;
+			double meanAmplitude = 0;
 		
 			while (isRecording) {
 				double sum=0;
@@ -376,13 +376,13 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 			    {
 			      // Mean absolute sample value. For example, a mean of 400 gives option 20; the
 			      // largest possible mean, 32768, gives 181.
-			      amplitude=sum/ read;
-			      option = (int) Math.sqrt(amplitude);
+			      meanAmplitude=sum/ read;
+			      option = (int) Math.sqrt(meanAmplitude);
 			      // Sent from the recording thread. The handler runs on the thread that created
 			      // the activity and only logs option.
 			      handle.sendEmptyMessage(1);
 			      
-			      System.out.println("Amplitude Max...."+amplitude);
+			      System.out.println("Amplitude Max...."+meanAmplitude);
 			    }
 
 				// Only the first read entries are refreshed; the rest keep values from the
@@ -405,143 +405,143 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 					if(downy < 0 )
 						downy = downy * -1;
 					// update the level bars on the UI thread
-					final int i1 = downy;
+					final int level = downy;
 					// One Runnable is posted for each of the 1024 bins per buffer. The bars end up
 					// showing whichever bin the UI thread runs last.
-					HeartBeatView[0].post(new Runnable() {
+					amplitude[0].post(new Runnable() {
 						@Override	
 						public void run() {
 							// The ranges leave gaps. Exactly 0, 99, 105, 110, 115, 120, 125, 130
 							// and 135 match no branch and leave the bars unchanged.
-							if(i1 > 0 && i1 < 99) {
+							if(level > 0 && level < 99) {
 								
-								HeartBeatView[0].setBackgroundColor(Color.BLUE);
-								HeartBeatView[1].setBackgroundColor(Color.WHITE);
-								HeartBeatView[2].setBackgroundColor(Color.WHITE);
-								HeartBeatView[3].setBackgroundColor(Color.WHITE);
-								HeartBeatView[4].setBackgroundColor(Color.WHITE);
-								HeartBeatView[5].setBackgroundColor(Color.WHITE);
-								HeartBeatView[6].setBackgroundColor(Color.WHITE);
-								HeartBeatView[7].setBackgroundColor(Color.WHITE);
-								HeartBeatView[8].setBackgroundColor(Color.WHITE);
-								HeartBeatView[9].setBackgroundColor(Color.WHITE);
+								amplitude[0].setBackgroundColor(Color.BLUE);
+								amplitude[1].setBackgroundColor(Color.WHITE);
+								amplitude[2].setBackgroundColor(Color.WHITE);
+								amplitude[3].setBackgroundColor(Color.WHITE);
+								amplitude[4].setBackgroundColor(Color.WHITE);
+								amplitude[5].setBackgroundColor(Color.WHITE);
+								amplitude[6].setBackgroundColor(Color.WHITE);
+								amplitude[7].setBackgroundColor(Color.WHITE);
+								amplitude[8].setBackgroundColor(Color.WHITE);
+								amplitude[9].setBackgroundColor(Color.WHITE);
 							}
-							else if(i1 > 99 && i1 <= 100) {
+							else if(level > 99 && level <= 100) {
 								
-								HeartBeatView[0].setBackgroundColor(Color.BLUE);
-								HeartBeatView[1].setBackgroundColor(Color.BLUE);
-								HeartBeatView[2].setBackgroundColor(Color.WHITE);
-								HeartBeatView[3].setBackgroundColor(Color.WHITE);
-								HeartBeatView[4].setBackgroundColor(Color.WHITE);
-								HeartBeatView[5].setBackgroundColor(Color.WHITE);
-								HeartBeatView[6].setBackgroundColor(Color.WHITE);
-								HeartBeatView[7].setBackgroundColor(Color.WHITE);
-								HeartBeatView[8].setBackgroundColor(Color.WHITE);
-								HeartBeatView[9].setBackgroundColor(Color.WHITE);
+								amplitude[0].setBackgroundColor(Color.BLUE);
+								amplitude[1].setBackgroundColor(Color.BLUE);
+								amplitude[2].setBackgroundColor(Color.WHITE);
+								amplitude[3].setBackgroundColor(Color.WHITE);
+								amplitude[4].setBackgroundColor(Color.WHITE);
+								amplitude[5].setBackgroundColor(Color.WHITE);
+								amplitude[6].setBackgroundColor(Color.WHITE);
+								amplitude[7].setBackgroundColor(Color.WHITE);
+								amplitude[8].setBackgroundColor(Color.WHITE);
+								amplitude[9].setBackgroundColor(Color.WHITE);
 							}
 
-							else if(i1 > 100 && i1 < 105) {
+							else if(level > 100 && level < 105) {
 								
-								HeartBeatView[0].setBackgroundColor(Color.BLUE);
-								HeartBeatView[1].setBackgroundColor(Color.BLUE);
-								HeartBeatView[2].setBackgroundColor(Color.BLUE);
-								HeartBeatView[3].setBackgroundColor(Color.WHITE);
-								HeartBeatView[4].setBackgroundColor(Color.WHITE);
-								HeartBeatView[5].setBackgroundColor(Color.WHITE);
-								HeartBeatView[6].setBackgroundColor(Color.WHITE);
-								HeartBeatView[7].setBackgroundColor(Color.WHITE);
-								HeartBeatView[8].setBackgroundColor(Color.WHITE);
-								HeartBeatView[9].setBackgroundColor(Color.WHITE);
+								amplitude[0].setBackgroundColor(Color.BLUE);
+								amplitude[1].setBackgroundColor(Color.BLUE);
+								amplitude[2].setBackgroundColor(Color.BLUE);
+								amplitude[3].setBackgroundColor(Color.WHITE);
+								amplitude[4].setBackgroundColor(Color.WHITE);
+								amplitude[5].setBackgroundColor(Color.WHITE);
+								amplitude[6].setBackgroundColor(Color.WHITE);
+								amplitude[7].setBackgroundColor(Color.WHITE);
+								amplitude[8].setBackgroundColor(Color.WHITE);
+								amplitude[9].setBackgroundColor(Color.WHITE);
 							}
-							else if(i1 > 105 && i1 <110) {
+							else if(level > 105 && level <110) {
 							
-								HeartBeatView[0].setBackgroundColor(Color.BLUE);
-								HeartBeatView[1].setBackgroundColor(Color.BLUE);
-								HeartBeatView[2].setBackgroundColor(Color.BLUE);
-								HeartBeatView[3].setBackgroundColor(Color.BLUE);
-								HeartBeatView[4].setBackgroundColor(Color.WHITE);
-								HeartBeatView[5].setBackgroundColor(Color.WHITE);
-								HeartBeatView[6].setBackgroundColor(Color.WHITE);
-								HeartBeatView[7].setBackgroundColor(Color.WHITE);
-								HeartBeatView[8].setBackgroundColor(Color.WHITE);
-								HeartBeatView[9].setBackgroundColor(Color.WHITE);
+								amplitude[0].setBackgroundColor(Color.BLUE);
+								amplitude[1].setBackgroundColor(Color.BLUE);
+								amplitude[2].setBackgroundColor(Color.BLUE);
+								amplitude[3].setBackgroundColor(Color.BLUE);
+								amplitude[4].setBackgroundColor(Color.WHITE);
+								amplitude[5].setBackgroundColor(Color.WHITE);
+								amplitude[6].setBackgroundColor(Color.WHITE);
+								amplitude[7].setBackgroundColor(Color.WHITE);
+								amplitude[8].setBackgroundColor(Color.WHITE);
+								amplitude[9].setBackgroundColor(Color.WHITE);
 							}
-							else if(i1 > 110 && i1 <115) {
+							else if(level > 110 && level <115) {
 							
-								HeartBeatView[0].setBackgroundColor(Color.BLUE);
-								HeartBeatView[1].setBackgroundColor(Color.BLUE);
-								HeartBeatView[2].setBackgroundColor(Color.BLUE);
-								HeartBeatView[3].setBackgroundColor(Color.BLUE);
-								HeartBeatView[4].setBackgroundColor(Color.BLUE);
-								HeartBeatView[5].setBackgroundColor(Color.WHITE);
-								HeartBeatView[6].setBackgroundColor(Color.WHITE);
-								HeartBeatView[7].setBackgroundColor(Color.WHITE);
-								HeartBeatView[8].setBackgroundColor(Color.WHITE);
-								HeartBeatView[9].setBackgroundColor(Color.WHITE);
+								amplitude[0].setBackgroundColor(Color.BLUE);
+								amplitude[1].setBackgroundColor(Color.BLUE);
+								amplitude[2].setBackgroundColor(Color.BLUE);
+								amplitude[3].setBackgroundColor(Color.BLUE);
+								amplitude[4].setBackgroundColor(Color.BLUE);
+								amplitude[5].setBackgroundColor(Color.WHITE);
+								amplitude[6].setBackgroundColor(Color.WHITE);
+								amplitude[7].setBackgroundColor(Color.WHITE);
+								amplitude[8].setBackgroundColor(Color.WHITE);
+								amplitude[9].setBackgroundColor(Color.WHITE);
 							}
-							else if(i1 >115 && i1 <120) {
+							else if(level >115 && level <120) {
 								
-								HeartBeatView[0].setBackgroundColor(Color.BLUE);
-								HeartBeatView[1].setBackgroundColor(Color.BLUE);
-								HeartBeatView[2].setBackgroundColor(Color.BLUE);
-								HeartBeatView[3].setBackgroundColor(Color.BLUE);
-								HeartBeatView[4].setBackgroundColor(Color.BLUE);
-								HeartBeatView[5].setBackgroundColor(Color.BLUE);
-								HeartBeatView[6].setBackgroundColor(Color.WHITE);
-								HeartBeatView[7].setBackgroundColor(Color.WHITE);
-								HeartBeatView[8].setBackgroundColor(Color.WHITE);
-								HeartBeatView[9].setBackgroundColor(Color.WHITE);
+								amplitude[0].setBackgroundColor(Color.BLUE);
+								amplitude[1].setBackgroundColor(Color.BLUE);
+								amplitude[2].setBackgroundColor(Color.BLUE);
+								amplitude[3].setBackgroundColor(Color.BLUE);
+								amplitude[4].setBackgroundColor(Color.BLUE);
+								amplitude[5].setBackgroundColor(Color.BLUE);
+								amplitude[6].setBackgroundColor(Color.WHITE);
+								amplitude[7].setBackgroundColor(Color.WHITE);
+								amplitude[8].setBackgroundColor(Color.WHITE);
+								amplitude[9].setBackgroundColor(Color.WHITE);
 							}
-							else if(i1 >120 && i1 <125) {
+							else if(level >120 && level <125) {
 								
-								HeartBeatView[0].setBackgroundColor(Color.BLUE);
-								HeartBeatView[1].setBackgroundColor(Color.BLUE);
-								HeartBeatView[2].setBackgroundColor(Color.BLUE);
-								HeartBeatView[3].setBackgroundColor(Color.BLUE);
-								HeartBeatView[4].setBackgroundColor(Color.BLUE);
-								HeartBeatView[5].setBackgroundColor(Color.BLUE);
-								HeartBeatView[6].setBackgroundColor(Color.BLUE);
-								HeartBeatView[7].setBackgroundColor(Color.WHITE);
-								HeartBeatView[8].setBackgroundColor(Color.WHITE);
-								HeartBeatView[9].setBackgroundColor(Color.WHITE);
+								amplitude[0].setBackgroundColor(Color.BLUE);
+								amplitude[1].setBackgroundColor(Color.BLUE);
+								amplitude[2].setBackgroundColor(Color.BLUE);
+								amplitude[3].setBackgroundColor(Color.BLUE);
+								amplitude[4].setBackgroundColor(Color.BLUE);
+								amplitude[5].setBackgroundColor(Color.BLUE);
+								amplitude[6].setBackgroundColor(Color.BLUE);
+								amplitude[7].setBackgroundColor(Color.WHITE);
+								amplitude[8].setBackgroundColor(Color.WHITE);
+								amplitude[9].setBackgroundColor(Color.WHITE);
 							}
-							else if(i1 >125 && i1 <130) {
+							else if(level >125 && level <130) {
 								
-								HeartBeatView[0].setBackgroundColor(Color.BLUE);
-								HeartBeatView[1].setBackgroundColor(Color.BLUE);
-								HeartBeatView[2].setBackgroundColor(Color.BLUE);
-								HeartBeatView[3].setBackgroundColor(Color.BLUE);
-								HeartBeatView[4].setBackgroundColor(Color.BLUE);
-								HeartBeatView[5].setBackgroundColor(Color.BLUE);
-								HeartBeatView[6].setBackgroundColor(Color.BLUE);
-								HeartBeatView[7].setBackgroundColor(Color.BLUE);
-								HeartBeatView[8].setBackgroundColor(Color.WHITE);
-								HeartBeatView[9].setBackgroundColor(Color.WHITE);
+								amplitude[0].setBackgroundColor(Color.BLUE);
+								amplitude[1].setBackgroundColor(Color.BLUE);
+								amplitude[2].setBackgroundColor(Color.BLUE);
+								amplitude[3].setBackgroundColor(Color.BLUE);
+								amplitude[4].setBackgroundColor(Color.BLUE);
+								amplitude[5].setBackgroundColor(Color.BLUE);
+								amplitude[6].setBackgroundColor(Color.BLUE);
+								amplitude[7].setBackgroundColor(Color.BLUE);
+								amplitude[8].setBackgroundColor(Color.WHITE);
+								amplitude[9].setBackgroundColor(Color.WHITE);
 							}
-							else if(i1 >130 && i1 <135) {
-								HeartBeatView[0].setBackgroundColor(Color.BLUE);
-								HeartBeatView[1].setBackgroundColor(Color.BLUE);
-								HeartBeatView[2].setBackgroundColor(Color.BLUE);
-								HeartBeatView[3].setBackgroundColor(Color.BLUE);
-								HeartBeatView[4].setBackgroundColor(Color.BLUE);
-								HeartBeatView[5].setBackgroundColor(Color.BLUE);
-								HeartBeatView[6].setBackgroundColor(Color.BLUE);
-								HeartBeatView[7].setBackgroundColor(Color.BLUE);
-								HeartBeatView[8].setBackgroundColor(Color.BLUE);
-								HeartBeatView[9].setBackgroundColor(Color.WHITE);
+							else if(level >130 && level <135) {
+								amplitude[0].setBackgroundColor(Color.BLUE);
+								amplitude[1].setBackgroundColor(Color.BLUE);
+								amplitude[2].setBackgroundColor(Color.BLUE);
+								amplitude[3].setBackgroundColor(Color.BLUE);
+								amplitude[4].setBackgroundColor(Color.BLUE);
+								amplitude[5].setBackgroundColor(Color.BLUE);
+								amplitude[6].setBackgroundColor(Color.BLUE);
+								amplitude[7].setBackgroundColor(Color.BLUE);
+								amplitude[8].setBackgroundColor(Color.BLUE);
+								amplitude[9].setBackgroundColor(Color.WHITE);
 							}
-							else if(i1 >135) {
+							else if(level >135) {
 								
-								HeartBeatView[0].setBackgroundColor(Color.BLUE);
-								HeartBeatView[1].setBackgroundColor(Color.BLUE);
-								HeartBeatView[2].setBackgroundColor(Color.BLUE);
-								HeartBeatView[3].setBackgroundColor(Color.BLUE);
-								HeartBeatView[4].setBackgroundColor(Color.BLUE);
-								HeartBeatView[5].setBackgroundColor(Color.BLUE);
-								HeartBeatView[6].setBackgroundColor(Color.BLUE);
-								HeartBeatView[7].setBackgroundColor(Color.BLUE);
-								HeartBeatView[8].setBackgroundColor(Color.BLUE);
-								HeartBeatView[9].setBackgroundColor(Color.BLUE);
+								amplitude[0].setBackgroundColor(Color.BLUE);
+								amplitude[1].setBackgroundColor(Color.BLUE);
+								amplitude[2].setBackgroundColor(Color.BLUE);
+								amplitude[3].setBackgroundColor(Color.BLUE);
+								amplitude[4].setBackgroundColor(Color.BLUE);
+								amplitude[5].setBackgroundColor(Color.BLUE);
+								amplitude[6].setBackgroundColor(Color.BLUE);
+								amplitude[7].setBackgroundColor(Color.BLUE);
+								amplitude[8].setBackgroundColor(Color.BLUE);
+								amplitude[9].setBackgroundColor(Color.BLUE);
 							}
 						}
 					});
@@ -630,14 +630,13 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 		int t_sec_temp = ctr % 60;
 		int t_min_temp = (ctr/60) % 60;
 		int t_hour_temp = ctr/3600;
-		String time="";
 		String added="";
 		
 		if(t_hour_temp<10){
 			added="0"+t_hour_temp;
 		}
 		else{
-			added= new StringBuilder().append(t_hour_temp).toString();
+			added= String.valueOf(t_hour_temp);
 		}
 
 		if(t_min_temp<10){
@@ -654,9 +653,8 @@ public class RecordingActivity extends Activity implements View.OnClickListener{
 			added +=":"+t_sec_temp;
 
 		}
-		time=added;
-		System.out.println(" ===================================================" + time);
-		return time;
+		System.out.println(" ===================================================" + added);
+		return added;
 	}
 
 	    
