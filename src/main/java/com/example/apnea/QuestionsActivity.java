@@ -482,11 +482,7 @@ public class QuestionsActivity extends Activity implements OnClickListener {
 					DecimalFormat df = new DecimalFormat("#.#");
 					// One decimal place, so 21.52 shows as "21.5". "#.#" drops a trailing zero, so
 					// 22.0 shows as "22".
-					bmiResult.setText(df.format(BMIValue) + "");
-
-					String wgt = preferences.getString("bmi_weight", "");
-					String height = preferences.getString("bmi_height", "");
-					String inch = preferences.getString("bmi_inch", "");
+					bmiResult.setText(df.format(BMIValue));
 
 						Editor edit = preferences.edit();
 						// The stored bmi_value is the unrounded float text, unlike the one-decimal
