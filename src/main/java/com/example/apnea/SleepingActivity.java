@@ -255,8 +255,6 @@ public class SleepingActivity extends Activity implements View.OnClickListener
 		FileOutputStream os = null;
 		try 
 		{
-			new File(recordingFile);
-			
 			// Copies any earlier recording to the temp file and back again. If the recording file
 			// is missing, the exception lands in this catch and recording still goes on, with the
 			// stream opened just below, which appends to the earlier recording.
